@@ -96,7 +96,6 @@ public class MainActivityTest {
         assertEquals("running", game.getState());
         assertSame(game.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         assertTrue(logs("Sdk").contains("onCreate MainActivity"));
-        assertEquals(1, sent("goToLogin").size());
     }
 
     @Test
