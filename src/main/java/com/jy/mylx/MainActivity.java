@@ -259,17 +259,22 @@ public class MainActivity extends Activity {
     //推迟两秒登录
     private void delayLogin(final UserInfo userInfo) {
 
-        // A new Timer per call; its task runs once after 2000 ms on the Timer's background thread,
-        // not the main thread.
-        Timer timer = new Timer();
+        // A new Timer per call; its task runs once after 2000 ms on the Timer's background thread
+        // and hands the login to the main thread, where the login flags and Egret are used.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // TimerTask.cancel stops only this task; the Timer object itself is not cancelled.
-                cancel();
+                // Cancelling the Timer itself ends its thread once this task returns.
+                timer.cancel();
 
                 // 调用 任务
-                gameLoginByUserInfo(userInfo);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        gameLoginByUserInfo(userInfo);
+                    }
+                });
             }
         }, 2000);   //延时2秒
     }

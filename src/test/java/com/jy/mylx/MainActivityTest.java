@@ -165,14 +165,22 @@ public class MainActivityTest {
         assertEquals(2, sent("goToLogin").size());
     }
 
+    private long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void switchAccountLogsOutAndLogsTheNewAccountInTwoSecondsLater() throws Exception {
         launchAndLogin();
+        long timers = timerThreads();
         Platform.getInstance().getSwitchAccountNotifier().onSuccess(new UserInfo("7", "bob", "tk"));
         assertEquals(List.of(""), sent("gameLogOut"));
         Thread.sleep(3000);
-        assertEquals(1, sent("goToLogin").size());
+        assertEquals(timers, timerThreads());
+        // The delayed login reaches the activity on the main thread only.
         game.callFromGame("egretIsReady", "");
+        assertEquals(1, sent("goToLogin").size());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("7", JSONObject.fromObject(sent("goToLogin").get(1)).getString("uid"));
     }
 
