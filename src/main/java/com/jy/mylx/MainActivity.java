@@ -28,8 +28,6 @@ import com.jyxiaomi.notifier.LogoutNotifier;
 import com.jyxiaomi.notifier.PayNotifier;
 import com.jyxiaomi.notifier.SwitchAccountNotifier;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -318,13 +316,6 @@ public class MainActivity extends Activity {
     //egret登录 游戏
     private void gameLogin(String userID, String userName, String token) {
         int channel = Extend.getInstance().getChannelType();
-
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("userName", userName);
-        map.put("uid", userID);
-        map.put("token", token);
-        map.put("channel", channel);
-        map.put("version", "1.0.0");
 
         JSONObject js = new JSONObject();
         js.put("userName", userName);
