@@ -105,7 +105,7 @@ public class MainActivity extends Activity {
         if (Platform.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit(this);
         } else {
-            new android.app.AlertDialog.Builder(this).setTitle("退出").setMessage("是否退出游戏?")
+            new AlertDialog.Builder(this).setTitle("退出").setMessage("是否退出游戏?")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
